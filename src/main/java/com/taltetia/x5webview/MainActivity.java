@@ -247,6 +247,7 @@ public class MainActivity extends Activity {
 
     @JavascriptInterface
     public void SdkInit(){
+        loginBtn.setVisibility(View.VISIBLE);
     }
 
     @JavascriptInterface
@@ -517,6 +518,7 @@ public class MainActivity extends Activity {
             mX5WebView.destroy();
         super.onDestroy();
         HaoWanImp.getInstance().onDestroy(this);
+        FusionADSDKImp.getInstance().onDestroy(this);
     }
 
     @Override

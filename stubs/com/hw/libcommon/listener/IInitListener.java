@@ -1,0 +1,7 @@
+package com.hw.libcommon.listener;
+
+/** Stand-in for a listener of the game platform SDK, which no registry serves. */
+public interface IInitListener {
+    void onInitSuccess();
+    void onInitFailed(String msg);
+}
