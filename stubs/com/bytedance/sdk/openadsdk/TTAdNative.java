@@ -15,7 +15,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        if (TTAdSdk.startedFor == null || TTAdSdk.startedFor != context.getApplicationContext()) {
+        if (TTAdSdk.startedFor != context.getApplicationContext()) {
             listener.onError(-1, "ad SDK not started");
             return;
         }
