@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 
     public AlertDialog.Builder tips = null;
 
-    public String GAME_URL  = "http://game.example/index_haowan19_and_ad_mz_100016.html?";
+    public String GAME_URL  = "https://game.example/index_haowan19_and_ad_mz_100016.html?";
     public boolean loadingFinish = false;
 
     public UserInfo userInfo = null;
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 System.out.println("加载失败2");
-                loadingError();
+                if (request.isForMainFrame()) loadingError();
             }
 
             @Override

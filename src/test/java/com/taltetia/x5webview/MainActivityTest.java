@@ -3,6 +3,7 @@ package com.taltetia.x5webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,11 +84,18 @@ public class MainActivityTest {
         return messages;
     }
 
+    private WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame
+                        : method.getName().equals("getUrl") ? Uri.parse(activity.GAME_URL) : null);
+    }
+
     @Test
     public void job1_startLoadsTheGameUrlInTheLayoutsWebView() {
         assertTrue(webView instanceof X5WebView);
         assertTrue(activity.GAME_URL, activity.GAME_URL.matches(
-                "http://game\\.example/index_haowan19_and_ad_mz_100016\\.html\\?[0-9.E-]+"));
+                "https://game\\.example/index_haowan19_and_ad_mz_100016\\.html\\?[0-9.E-]+"));
         assertEquals(activity.GAME_URL, lastUrl());
         assertSame(activity, page);
         assertEquals(View.INVISIBLE, loginBtn.getVisibility());
@@ -102,10 +110,6 @@ public class MainActivityTest {
         page.checkNotch();
         assertTrue(lastUrl().startsWith("javascript:"));
 
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
-                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? true
-                        : method.getName().equals("getUrl") ? Uri.parse(activity.GAME_URL) : null);
         WebResourceError error = new WebResourceError() {
             public int getErrorCode() {
                 return -2;
@@ -115,7 +119,9 @@ public class MainActivityTest {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
         };
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, request, error);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), error);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), error);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("错误", shadowOf(dialog).getTitle().toString());

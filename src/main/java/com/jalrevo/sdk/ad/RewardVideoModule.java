@@ -110,5 +110,6 @@ public class RewardVideoModule {
         if (mTTRewardVideoAd.getMediationManager() != null) {
             mTTRewardVideoAd.getMediationManager().destroy();
         }
+        mTTRewardVideoAd = null;
     }
 }

@@ -78,7 +78,7 @@ public class FusionADSDKConfig {
         return fileContent;
     }
 
-    // 展开嵌套对象与数组中的键值；非字符串的基本值原样放入
+    // 展开嵌套对象与数组中的键值；非字符串的基本值转为字符串放入
     private static Map<String, String> jsonToMap(JSONObject json) {
         Map map = new HashMap<>();
         for (Iterator<String> iterator = json.keys(); iterator.hasNext(); ) {
@@ -109,7 +109,7 @@ public class FusionADSDKConfig {
                         }
                     }
                 } else {
-                    map.put(key, obj);
+                    map.put(key, String.valueOf(obj));
                 }
             } catch (JSONException e) {
                 // A failing key is only printed; the other keys are still processed.

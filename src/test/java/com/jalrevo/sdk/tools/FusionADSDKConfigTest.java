@@ -55,5 +55,10 @@ public class FusionADSDKConfigTest {
         config.loadConfig();
         assertEquals("a2", config.getAppid());
         assertEquals("r2", config.getRewardMediaId());
+
+        config("{\"appid\":5000001,\"rewardMediaId\":900000002}");
+        config.loadConfig();
+        assertEquals("5000001", config.getAppid());
+        assertEquals("900000002", config.getRewardMediaId());
     }
 }
