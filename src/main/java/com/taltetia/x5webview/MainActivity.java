@@ -95,8 +95,8 @@ public class MainActivity extends Activity {
 
         mX5WebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView arg0, String arg1) {
-                super.onPageFinished(arg0, arg1);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 MainActivity.this.loadingFinish = true;
                 System.out.println("加载成功");
             }
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String msg) {
 
             }
         });
@@ -257,7 +257,7 @@ public class MainActivity extends Activity {
 
         fusionADSDKImp.loadRewardVideoAd(this, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
 
@@ -312,7 +312,7 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean verified, int amount, String name, int errorCode, String errorMessage) {
             }
 
             @Override
@@ -321,7 +321,7 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+            public void onRewardArrived(boolean verified, int type, Bundle extra) {
                 System.out.println("rewared arrived");
                 callJs("awardVideoPlayed", "");
             }

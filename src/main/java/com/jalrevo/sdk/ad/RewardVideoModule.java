@@ -58,11 +58,11 @@ public class RewardVideoModule {
         this.mRewardVideoListener = new TTAdNative.RewardVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                Log.i(TAG, "reward load fail: errCode: " + i + ", errMsg: " + s);
+            public void onError(int code, String message) {
+                Log.i(TAG, "reward load fail: errCode: " + code + ", errMsg: " + message);
                 // This checks the captured parameter, not the field of the same name.
                 if (mRewardVideoListener == null) return;
-                mRewardVideoListener.onError(i, s);
+                mRewardVideoListener.onError(code, message);
             }
 
             @Override
