@@ -56,8 +56,8 @@ public class FusionADSDKImp implements IlifeCycle {
         RewardVideoModule.getInstance().onDestroy();
     }
 
-    public void loadRewardVideoAd(Context context, final TTAdNative.RewardVideoAdListener mRewardVideoListener) {
-        RewardVideoModule.getInstance().loadRewardVideoAd(context, mRewardVideoListener);
+    public void loadRewardVideoAd(Context context, final TTAdNative.RewardVideoAdListener rewardVideoListener) {
+        RewardVideoModule.getInstance().loadRewardVideoAd(context, rewardVideoListener);
     }
 
     public void showRewardVideoAd(Activity context, TTRewardVideoAd.RewardAdInteractionListener rewardAdInteractionListener) {

@@ -31,9 +31,9 @@ public class RewardVideoModule {
         return rewardVideoModule;
     }
 
-    public void loadRewardVideoAd(Context context, final TTAdNative.RewardVideoAdListener mRewardVideoListener) {
+    public void loadRewardVideoAd(Context context, final TTAdNative.RewardVideoAdListener rewardVideoListener) {
         // With no listener nothing is loaded and no callback fires.
-        if (mRewardVideoListener == null) return;
+        if (rewardVideoListener == null) return;
 
         // Re-read on every load, so a changed config takes effect on the next call.
         mMediaId = TTAdManagerHolder.getMzAdConfig().getRewardMediaId();
@@ -42,27 +42,26 @@ public class RewardVideoModule {
                 .setCodeId(mMediaId)
                 .setOrientation(TTAdConstant.VERTICAL)
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
         // Must run before the load call, which passes the wrapper field rather than the caller's
         // listener.
-        initListeners(mRewardVideoListener);
+        initListeners(rewardVideoListener);
         // 使用包装后的监听器加载
-        mTTAdNative.loadRewardVideoAd(adSlot, this.mRewardVideoListener);
+        adNative.loadRewardVideoAd(adSlot, this.mRewardVideoListener);
     }
 
     /**
      * Each call replaces the wrapper; loads already in flight keep their own wrapper and still
      * store their ad.
      */
-    private void initListeners(final TTAdNative.RewardVideoAdListener mRewardVideoListener) {
+    private void initListeners(final TTAdNative.RewardVideoAdListener rewardVideoListener) {
         this.mRewardVideoListener = new TTAdNative.RewardVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
                 Log.i(TAG, "reward load fail: errCode: " + code + ", errMsg: " + message);
-                // This checks the captured parameter, not the field of the same name.
-                if (mRewardVideoListener == null) return;
-                mRewardVideoListener.onError(code, message);
+                if (rewardVideoListener == null) return;
+                rewardVideoListener.onError(code, message);
             }
 
             @Override
@@ -71,23 +70,23 @@ public class RewardVideoModule {
                 // The newest loaded or cached ad replaces any earlier one and is the one show
                 // uses.
                 mTTRewardVideoAd = ttRewardVideoAd;
-                if (mRewardVideoListener == null) return;
-                mRewardVideoListener.onRewardVideoAdLoad(ttRewardVideoAd);
+                if (rewardVideoListener == null) return;
+                rewardVideoListener.onRewardVideoAdLoad(ttRewardVideoAd);
             }
 
             @Override
             public void onRewardVideoCached() {
                 Log.i(TAG, "reward cached success");
-                if (mRewardVideoListener == null) return;
-                mRewardVideoListener.onRewardVideoCached();
+                if (rewardVideoListener == null) return;
+                rewardVideoListener.onRewardVideoCached();
             }
 
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
                 Log.i(TAG, "reward cached success 2");
                 mTTRewardVideoAd = ttRewardVideoAd;
-                if (mRewardVideoListener == null) return;
-                mRewardVideoListener.onRewardVideoCached(ttRewardVideoAd);
+                if (rewardVideoListener == null) return;
+                rewardVideoListener.onRewardVideoCached(ttRewardVideoAd);
             }
 
         };
