@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
     }
 
 
-    private void XhImpInitSDK1() {
+    private void initHaoWanSdk() {
         HaoWanImp.getInstance().init(this, new IInitListener() {
             @Override
             public void onInitSuccess() {
@@ -406,7 +406,7 @@ public class MainActivity extends Activity {
     public void doInitSdk(){
 
         if(!sdkInited) {
-            XhImpInitSDK1();
+            initHaoWanSdk();
             return ;
         }
 
