@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
@@ -68,9 +67,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         try {
-            Window _window = getWindow();
-            View rootView = _window.getDecorView();
-            rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | // hide nav bar
@@ -85,7 +82,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         HaoWanImp.getInstance().onCreate(this, savedInstanceState);
-        mX5WebView = (X5WebView) findViewById(R.id.mX5WebView);
+        mX5WebView = findViewById(R.id.mX5WebView);
         if(mX5WebView == null){
             System.out.println("nenwnenwne mx5web");
             mX5WebView = new X5WebView(this);
@@ -129,7 +126,7 @@ public class MainActivity extends Activity {
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        loginBtn = (ImageButton) findViewById(R.id.loginBtn);
+        loginBtn = findViewById(R.id.loginBtn);
         loginBtn.setVisibility(View.INVISIBLE);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,8 +148,7 @@ public class MainActivity extends Activity {
                 MainActivity.this.isLogin = true;
                 loginBtn.setVisibility(View.INVISIBLE);
                 JSONObject pData = new JSONObject();
-                final FusionADSDKImp fusionADSDKImp = FusionADSDKImp.getInstance();
-                fusionADSDKImp.initOnApplication(GameApplication.app);
+                FusionADSDKImp.getInstance().initOnApplication(GameApplication.app);
                 try {
                     pData.put("uid", userInfo1.uid);
                     pData.put("token", userInfo1.getToken());
@@ -253,9 +249,7 @@ public class MainActivity extends Activity {
     @JavascriptInterface
     public void showAd(){
         System.out.println("showAdshowAdshowAd");
-        FusionADSDKImp fusionADSDKImp = FusionADSDKImp.getInstance();
-
-        fusionADSDKImp.loadRewardVideoAd(this, new TTAdNative.RewardVideoAdListener() {
+        FusionADSDKImp.getInstance().loadRewardVideoAd(this, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
 
@@ -354,7 +348,7 @@ public class MainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AlertDialog.Builder ad = new AlertDialog.Builder(this);
             ad.setTitle("退出");
             ad.setMessage("是否退出游戏?");

@@ -80,16 +80,15 @@ public class FusionADSDKConfig {
 
     // 展开嵌套对象与数组中的键值；非字符串的基本值转为字符串放入
     private static Map<String, String> jsonToMap(JSONObject json) {
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         for (Iterator<String> iterator = json.keys(); iterator.hasNext(); ) {
             String key = iterator.next();
             try {
                 Object obj = json.get(key);
                 if (obj instanceof String) {
-                    String value = (String) obj;
-                    map.put(key, value);
+                    map.put(key, (String) obj);
                 } else if (obj instanceof JSONObject) {
-                    JSONObject object = ((JSONObject) obj);
+                    JSONObject object = (JSONObject) obj;
                     // Empty nested objects contribute nothing.
                     if (object.keys().hasNext()) {
                         Map<String, String> _map = jsonToMap(object);
@@ -98,7 +97,7 @@ public class FusionADSDKConfig {
                         map = setMap(_map, map);
                     }
                 } else if (obj instanceof JSONArray) {
-                    JSONArray array = ((JSONArray) obj);
+                    JSONArray array = (JSONArray) obj;
                     for (int i = 0; i < array.length(); i++) {
                         // Array elements must be objects; a non-object element throws and the rest
                         // of that array is skipped.
