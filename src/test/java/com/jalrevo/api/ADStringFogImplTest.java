@@ -11,7 +11,7 @@ import org.junit.Test;
 public class ADStringFogImplTest {
 
     @Test
-    public void job14_decryptUndoesEncryptWithACyclingKey() {
+    public void decryptUndoesEncryptWithACyclingKey() {
         ADStringFogImpl fog = new ADStringFogImpl();
         byte[] key = {7, 42, -3};
         String text = "reward 激励视频";

@@ -92,7 +92,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job1_startLoadsTheGameUrlInTheLayoutsWebView() {
+    public void startLoadsTheGameUrlInTheLayoutsWebView() {
         assertTrue(webView instanceof X5WebView);
         assertTrue(activity.GAME_URL, activity.GAME_URL.matches(
                 "https://game\\.example/index_haowan19_and_ad_mz_100016\\.html\\?[0-9.E-]+"));
@@ -103,7 +103,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job2_callsWaitForThePageAndALoadErrorShowsTheDialog() {
+    public void callsWaitForThePageAndALoadErrorShowsTheDialog() {
         page.checkNotch();
         assertEquals(activity.GAME_URL, lastUrl());
         pageFinished();
@@ -129,7 +129,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job3_showLoginBtnLogsInAndAgainSendsTheStoredUser() throws Exception {
+    public void showLoginBtnLogsInAndAgainSendsTheStoredUser() throws Exception {
         pageFinished();
         page.showLoginBtn();
         JSONObject user = loginCallback();
@@ -143,7 +143,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job4_sdkInitShowsTheButtonAndATapLogsIn() throws Exception {
+    public void sdkInitShowsTheButtonAndATapLogsIn() throws Exception {
         pageFinished();
         activity.isWebInit = true; // the page has asked for log-in, as on every path to SdkInit
         page.SdkInit();
@@ -156,7 +156,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job5_platformLogoutTellsThePageAndLogsInAgain() throws Exception {
+    public void platformLogoutTellsThePageAndLogsInAgain() throws Exception {
         pageFinished();
         page.showLoginBtn();
         String token = loginCallback().getString("token");
@@ -170,7 +170,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job6_showAdPlaysOnceAfterLoginAndSendsNothingBefore() {
+    public void showAdPlaysOnceAfterLoginAndSendsNothingBefore() {
         pageFinished();
         page.showAd();
         assertTrue(looper.isIdle());
@@ -185,7 +185,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job7_roleReportReachesTheSdkByTypeAndNotWithAKeyMissing() {
+    public void roleReportReachesTheSdkByTypeAndNotWithAKeyMissing() {
         ShadowLog.clear();
         String times = ",\"createtime\":1700000000,\"leveltime\":\"1700000100\"";
         for (int type = 1; type <= 3; type++) {
@@ -198,7 +198,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job8_payHandsOrderAndRoleToTheSdkAnsweredUnpaid() {
+    public void payHandsOrderAndRoleToTheSdkAnsweredUnpaid() {
         ShadowLog.clear();
         page.payReport("{" + ROLE + ",\"order\":\"o-1\",\"money\":6,\"itemName\":\"gems\",\"ext\":\"x\"}");
         assertEquals(List.of("pay order{cpOrderId=o-1, price=6, goodsName=gems, extraParams=x} "
@@ -206,21 +206,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job9_jsCallAndroidArgsEchoesToThePage() {
+    public void jsCallAndroidArgsEchoesToThePage() {
         pageFinished();
         page.jsCallAndroidArgs("{\"pp1\":\"hi\"}");
         assertEquals("javascript:javacalljs({\"pp1\":\"hi\"})", lastUrl());
     }
 
     @Test
-    public void job10_checkNotchAnswersFalseWithoutAVendorNotch() {
+    public void checkNotchAnswersFalseWithoutAVendorNotch() {
         pageFinished();
         page.checkNotch();
         assertEquals("javascript:notchCallback(false)", lastUrl());
     }
 
     @Test
-    public void job11_backKeyAsksBeforeExiting() {
+    public void backKeyAsksBeforeExiting() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -232,7 +232,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job12_destroyReleasesThePlayedAdAndForwardsTheLifecycle() {
+    public void destroyReleasesThePlayedAdAndForwardsTheLifecycle() {
         pageFinished();
         page.showLoginBtn();
         page.showAd();

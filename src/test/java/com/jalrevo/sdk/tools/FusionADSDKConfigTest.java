@@ -43,7 +43,7 @@ public class FusionADSDKConfigTest {
     }
 
     @Test
-    public void job13_keysAtAnyDepthLastWinsTrimmedAndMissingKeepsOld() throws Exception {
+    public void keysAtAnyDepthLastWinsTrimmedAndMissingKeepsOld() throws Exception {
         FusionADSDKConfig config = new FusionADSDKConfig();
         config("{\"appid\":\" a1 \",\"ad\":{\"rewardMediaId\":\"r0\"},"
                 + "\"slots\":[{\"rewardMediaId\":\"r1\"},{\"rewardMediaId\":\" r2\\t\"}]}");
