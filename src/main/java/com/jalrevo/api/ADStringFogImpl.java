@@ -8,12 +8,12 @@ import java.nio.charset.StandardCharsets;
  */
 public class ADStringFogImpl {
 
-    public byte[] encrypt(final String result, final byte[] key) {
-        return xor(result.getBytes(StandardCharsets.UTF_8), key);
+    public byte[] encrypt(final String data, final byte[] key) {
+        return xor(data.getBytes(StandardCharsets.UTF_8), key);
     }
 
-    public String decrypt(final byte[] result, final byte[] key) {
-        return new String(xor(result, key), StandardCharsets.UTF_8);
+    public String decrypt(final byte[] data, final byte[] key) {
+        return new String(xor(data, key), StandardCharsets.UTF_8);
     }
 
     // 就地异或，直接修改并返回传入的数组
